@@ -1,0 +1,248 @@
+package sid.live.fire.com.guessthenumber;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.guess.levels.SwipeListener;
+
+import b.b.k.l;
+
+import c.b.a.a.d.n.r;
+
+/**
+ * Lets the player pick a level by swiping; the button then opens MainActivity with that level.
+ */
+public class ChooseLevelActivity extends l {
+
+    /**
+     * Index 0..2 for easy, medium and hard. The swipe handlers keep it in that range, and it
+     * starts on easy.
+     */
+    public int selectedLevel = 0;
+    public Button levelButton;
+    public TextView levelTextView, bestPointTextView;
+    public ConstraintLayout levelLayout;
+
+    public int easyChances = 0, easyMaxScore = 0, mediumChances = 0, mediumMaxScore = 0, hardChances = 0, hardMaxScore = 0;
+
+
+    public Intent launchIntent;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_choose_level);
+
+        c.c.a.a.a_2 spcCheck = new c.c.a.a.a_2();
+        spcCheck.b = this;
+        spcCheck.a(0);
+        spcCheck.a = getPackageName();
+        spcCheck.d = true;
+        spcCheck.a();
+        launchIntent = getIntent();
+
+        if (launchIntent != null) {
+
+            launchIntent.getStringExtra("game");
+
+        }
+
+        levelLayout = (ConstraintLayout) findViewById(R.id.levelLayout);
+        levelButton = (Button) findViewById(R.id.levelButton);
+
+        levelTextView = (TextView) findViewById(R.id.levelTextView);
+        bestPointTextView = (TextView) findViewById(R.id.bestPointTextView);
+
+        c.c.a.a.a_2 secondSpcCheck = new c.c.a.a.a_2();
+        secondSpcCheck.b = this;
+        secondSpcCheck.a(0);
+        secondSpcCheck.a = getPackageName();
+        secondSpcCheck.d = true;
+        secondSpcCheck.a();
+
+        // The score fields are still 0 at this point. onResume, which runs after onCreate, loads
+        // the scores and redraws.
+        updateLevelView(selectedLevel);
+
+        levelLayout.setOnTouchListener(new SwipeListener(ChooseLevelActivity.this) {
+
+            @Override
+            public void onSwipeRight() {
+
+                // Swiping right steps toward easy and stops at 0.
+                if (selectedLevel <= 2) {
+                    selectedLevel -= 1;
+
+                    if (selectedLevel < 0) {
+                        selectedLevel = 0;
+                    }
+
+                }
+
+                updateLevelView(selectedLevel);
+
+            }
+
+            @Override
+            public void onSwipeLeft() {
+
+                // Swiping left steps toward hard; stepping past 2 is pulled back to 2.
+                if (selectedLevel <= 2) {
+                    selectedLevel += 1;
+
+                    if (selectedLevel == 3) {
+                        selectedLevel = 2;
+                    }
+
+                }
+
+                updateLevelView(selectedLevel);
+
+            }
+        });
+
+
+        levelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // Only 0..2 start a game; any other value does nothing.
+                switch (selectedLevel) {
+                    case 0:
+                        startEasyLevel();
+                        break;
+
+                    case 1:
+                        startMediumLevel();
+                        break;
+
+                    case 2:
+                        startHardLevel();
+                        break;
+
+
+                }
+
+
+            }
+        });
+
+    }
+
+
+    /**
+     * Redraws the background, title and best-score text for index i. An index outside 0..2 leaves
+     * the view as it was.
+     */
+    public final void updateLevelView(int i) {
+
+        SpannableString string1;
+        ForegroundColorSpan fc;
+        switch (i) {
+            case 0:
+                levelLayout.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+                levelTextView.setText("EASY");
+                levelTextView.setTextColor(Color.GREEN);
+                string1 = new SpannableString("Maximum Points Ever " + "\n" + easyMaxScore + " Points in " + easyChances + " Chances");
+                fc = new ForegroundColorSpan(Color.RED);
+                // 21 is the length of "Maximum Points Ever " plus the newline (20 + 1), so bold
+                // and yellow cover only the heading line and the score line keeps the default
+                // style. Keep this end index in step with the text.
+                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(string1);
+                break;
+
+            case 1:
+                levelLayout.setBackgroundColor(getResources().getColor(R.color.magicColor));
+                levelTextView.setText("MEDIUM");
+                levelTextView.setTextColor(Color.YELLOW);
+                string1 = new SpannableString("Maximum Points Ever " + "\n" + mediumMaxScore + " Points in " + mediumChances + " Chances");
+                fc = new ForegroundColorSpan(Color.RED);
+                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(string1);
+                break;
+
+            case 2:
+                levelLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
+                levelTextView.setText("HARD");
+                levelTextView.setTextColor(Color.LTGRAY);
+                string1 = new SpannableString("Maximum Points Ever " + "\n" + hardMaxScore + " Points in " + hardChances + " Chances");
+                fc = new ForegroundColorSpan(Color.RED);
+                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(string1);
+                break;
+
+            default:
+                break;
+
+        }
+
+    }
+
+
+    /**
+     * Loaded on every resume so that a score set during a game appears when the player returns.
+     * The redraw must come after the loads.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        r.a("luckE", 0);
+        r.a("luckChanceE", 0);
+        easyMaxScore = r.a("maxScoreE", 0);
+        easyChances = r.a("maxScoreChanceE", 0);
+
+        r.a("luckM", 0);
+        r.a("luckChanceM", 0);
+        mediumMaxScore = r.a("maxScoreM", 0);
+        mediumChances = r.a("maxScoreChanceM", 0);
+
+        r.a("luckH", 0);
+        r.a("luckChanceH", 0);
+        hardMaxScore = r.a("maxScoreH", 0);
+        hardChances = r.a("maxScoreChanceH", 0);
+
+
+        updateLevelView(selectedLevel);
+    }
+
+    /**
+     * The "level" extra is 1-based (easy 1, medium 2, hard 3), one more than selectedLevel.
+     * MainActivity switches on these values.
+     */
+    public final void startEasyLevel() {
+
+        Intent intent = new Intent(ChooseLevelActivity.this, MainActivity.class);
+        intent.putExtra("level", 1);
+        startActivity(intent);
+    }
+
+    public final void startMediumLevel() {
+
+        Intent intent = new Intent(ChooseLevelActivity.this, MainActivity.class);
+        intent.putExtra("level", 2);
+        startActivity(intent);
+
+    }
+
+    public final void startHardLevel() {
+
+        Intent intent = new Intent(ChooseLevelActivity.this, MainActivity.class);
+        intent.putExtra("level", 3);
+        startActivity(intent);
+    }
+}

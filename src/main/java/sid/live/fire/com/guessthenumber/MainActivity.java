@@ -1,0 +1,112 @@
+package sid.live.fire.com.guessthenumber;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+
+import app.guess.levels.GuessFragment;
+import app.guess.levels.ThreeLevelFragment;
+import app.guess.levels.TwoLevelFragment;
+
+import b.b.k.l;
+import b.k.a.j;
+import b.k.a.r;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import java.util.Calendar;
+
+public class MainActivity extends l {
+
+    public Intent launchIntent;
+    public int level;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        launchIntent = getIntent();
+        // A launch without the extra, such as from the daily notification, opens level 1.
+        level = launchIntent.getIntExtra("level", 1);
+
+        AudienceNetworkAds.initialize(this);
+
+        c.c.a.a.a_2 spcCheck = new c.c.a.a.a_2();
+        spcCheck.b = this;
+        spcCheck.a(0);
+        spcCheck.a = getPackageName();
+        spcCheck.d = true;
+        spcCheck.a();
+
+        j fm = g();
+        // A level outside 1..3 adds no fragment.
+        switch (level) {
+            case 1:
+                GuessFragment gf = new GuessFragment();
+
+                r ft = fm.a();
+                ft.a(R.id.mainLayout, gf);
+                ft.a();
+                break;
+
+            case 2:
+                TwoLevelFragment tlf = new TwoLevelFragment();
+                r tlft = fm.a();
+                tlft.a(R.id.mainLayout, tlf);
+                tlft.a();
+                break;
+
+            case 3:
+                ThreeLevelFragment threelf = new ThreeLevelFragment();
+                r threelft = fm.a();
+                threelft.a(R.id.mainLayout, threelf);
+                threelft.a();
+                break;
+
+        }
+        SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this);
+        PackageManager pm = getPackageManager();
+        ComponentName receiver = new ComponentName(this , DeviceBootReceiver.class);
+        Intent alarmIntent = new Intent(this , AlarmReceiver.class);
+        // Request code 0 and the same intent give the same PendingIntent on every call, so the
+        // scheduling below replaces the earlier alarm rather than adding another.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast ( this , 0 ,alarmIntent , 0 );
+        AlarmManager alarmManager = ( AlarmManager ) getSystemService( Context.ALARM_SERVICE);
+
+        Calendar calendar = Calendar.getInstance ( );
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        // With nothing stored, the target is 11:34:01 local time.
+        calendar.set(Calendar.HOUR_OF_DAY , (shared.getInt("dailyNotificationHour" , 11)));
+        calendar.set(Calendar.MINUTE , (shared.getInt("dailyNotificationMin",34)));
+        calendar.set (Calendar.SECOND , 1);
+
+
+        //if notification time before selected time, send notification the next day
+        if(calendar.before(Calendar.getInstance())){
+            // For example, when opened at 15:00 with the default time, today's 11:34:01 has
+            // already passed, so the first alarm falls tomorrow at 11:34:01.
+            calendar.add(Calendar.DATE , 1);
+        }
+
+        // set alarm for notification
+        if( alarmManager != null ) {
+
+            alarmManager.setRepeating ( AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis() , AlarmManager.INTERVAL_DAY , pendingIntent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+            }
+
+        }
+
+        //Enable boot receiver
+        pm.setComponentEnabledSetting(receiver, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+    }
+}
