@@ -69,7 +69,7 @@ import sid.live.fire.com.guessthenumber.R;
          descriptionText = view.findViewById(R.id.description);
       
   
-         interstitialAd = new InterstitialAd(g(), "YOUR_PLACEMENT_ID");
+         interstitialAd = new InterstitialAd(getActivity(), "YOUR_PLACEMENT_ID");
           
          option1 = random.nextInt(100);
          option2 = random.nextInt(100);   
@@ -79,9 +79,9 @@ import sid.live.fire.com.guessthenumber.R;
 
          // The builder is configured and built before any PrefsStore read below.
          PrefsBuilder prefsBuilder = new PrefsBuilder();
-         prefsBuilder.context = g();
+         prefsBuilder.context = getActivity();
          prefsBuilder.setMode(0);
-         prefsBuilder.prefsName = g().getPackageName();
+         prefsBuilder.prefsName = getActivity().getPackageName();
          prefsBuilder.useDefaultSharedPreference = true;
          prefsBuilder.build();
              
@@ -310,7 +310,7 @@ import sid.live.fire.com.guessthenumber.R;
          // onCreateView quiet.
          if (chancesCount % 10 == 0 && chancesCount != 0){
              
-             Toast.makeText( g(), score+" Points Scored in "+chancesCount+ " Chances", Toast.LENGTH_LONG).show();
+             Toast.makeText( getActivity(), score+" Points Scored in "+chancesCount+ " Chances", Toast.LENGTH_LONG).show();
              
              // The ad is shown only if it has already loaded. Otherwise the miss is logged and the
              // game goes on.

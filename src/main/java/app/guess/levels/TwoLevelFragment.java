@@ -59,9 +59,9 @@ import sid.live.fire.com.guessthenumber.R;
          // Records are read in onCreate, before any view exists. The builder is built before the
          // reads.
          PrefsBuilder prefsBuilder = new PrefsBuilder();
-         prefsBuilder.context = g();
+         prefsBuilder.context = getActivity();
          prefsBuilder.setMode(0);
-         prefsBuilder.prefsName = g().getPackageName();
+         prefsBuilder.prefsName = getActivity().getPackageName();
          prefsBuilder.useDefaultSharedPreference = true;
          prefsBuilder.build();
              
@@ -88,7 +88,7 @@ import sid.live.fire.com.guessthenumber.R;
          descriptionText = view.findViewById(R.id.description);
        
   
-        interstitialAd = new InterstitialAd(g(), "YOUR_PLACEMENT_ID");
+        interstitialAd = new InterstitialAd(getActivity(), "YOUR_PLACEMENT_ID");
           
           // The callbacks only log. None of them changes game state or triggers a reload.
           InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
@@ -294,7 +294,7 @@ import sid.live.fire.com.guessthenumber.R;
          // Fires on chance 10, 20, 30 and so on. The guard stops it at 0.
          if (chancesCount % 10 == 0 && chancesCount != 0){
              
-              Toast.makeText( g(), score+" Points Scored in "+chancesCount+ " Chances", Toast.LENGTH_LONG).show();
+              Toast.makeText( getActivity(), score+" Points Scored in "+chancesCount+ " Chances", Toast.LENGTH_LONG).show();
               
               // The ad is shown only if it has loaded already. Otherwise the miss is logged and
               // play goes on.

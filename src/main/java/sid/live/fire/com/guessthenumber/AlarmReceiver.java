@@ -11,7 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import b.h.d.f;
+import androidx.core.app.NotificationCompat;
 
 import java.util.Calendar;
 
@@ -41,22 +41,22 @@ public class AlarmReceiver extends BroadcastReceiver {
                 nm.createNotificationChannel(nc);
         }
 
-        f b = new f(context, "default");
+        NotificationCompat.Builder b = new NotificationCompat.Builder(context, "default");
 
-        b.a(true);
-        b.N.defaults = Notification.DEFAULT_ALL;
-        b.N.flags |= Notification.FLAG_SHOW_LIGHTS;
-        b.N.when = System.currentTimeMillis();
-        b.N.icon = R.drawable.ic_launcher;
-        b.d = f.a("Check how lucky your are today");
-        b.e = f.a("Tap to play");
-        b.j = f.a("INFO");
-        b.f = contentIntent;
+        b.setAutoCancel(true);
+        // DEFAULT_ALL includes DEFAULT_LIGHTS, with which the builder also sets FLAG_SHOW_LIGHTS.
+        b.setDefaults(Notification.DEFAULT_ALL);
+        b.setWhen(System.currentTimeMillis());
+        b.setSmallIcon(R.drawable.ic_launcher);
+        b.setContentTitle("Check how lucky your are today");
+        b.setContentText("Tap to play");
+        b.setContentInfo("INFO");
+        b.setContentIntent(contentIntent);
 
         if(nm != null) {
             // The fixed id 1 makes each day's notification replace the previous one instead of
             // stacking.
-            nm.notify (1  , b.a() );
+            nm.notify (1  , b.build() );
 
             // Remember when the next notification is due.
             Calendar calendar = Calendar.getInstance();

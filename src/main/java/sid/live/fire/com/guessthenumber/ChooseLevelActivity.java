@@ -15,14 +15,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.guess.levels.SwipeListener;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import c.b.a.a.d.n.r;
+import lib.common.base.core.data.storage.PrefsStore;
+import lib.prefs.base.core.PrefsBuilder;
 
 /**
  * Lets the player pick a level by swiping; the button then opens MainActivity with that level.
  */
-public class ChooseLevelActivity extends l {
+public class ChooseLevelActivity extends AppCompatActivity {
 
     /**
      * Index 0..2 for easy, medium and hard. The swipe handlers keep it in that range, and it
@@ -43,12 +44,12 @@ public class ChooseLevelActivity extends l {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_level);
 
-        c.c.a.a.a_2 spcCheck = new c.c.a.a.a_2();
-        spcCheck.b = this;
-        spcCheck.a(0);
-        spcCheck.a = getPackageName();
-        spcCheck.d = true;
-        spcCheck.a();
+        PrefsBuilder spcCheck = new PrefsBuilder();
+        spcCheck.context = this;
+        spcCheck.setMode(0);
+        spcCheck.prefsName = getPackageName();
+        spcCheck.useDefaultSharedPreference = true;
+        spcCheck.build();
         launchIntent = getIntent();
 
         if (launchIntent != null) {
@@ -63,12 +64,12 @@ public class ChooseLevelActivity extends l {
         levelTextView = (TextView) findViewById(R.id.levelTextView);
         bestPointTextView = (TextView) findViewById(R.id.bestPointTextView);
 
-        c.c.a.a.a_2 secondSpcCheck = new c.c.a.a.a_2();
-        secondSpcCheck.b = this;
-        secondSpcCheck.a(0);
-        secondSpcCheck.a = getPackageName();
-        secondSpcCheck.d = true;
-        secondSpcCheck.a();
+        PrefsBuilder secondSpcCheck = new PrefsBuilder();
+        secondSpcCheck.context = this;
+        secondSpcCheck.setMode(0);
+        secondSpcCheck.prefsName = getPackageName();
+        secondSpcCheck.useDefaultSharedPreference = true;
+        secondSpcCheck.build();
 
         // The score fields are still 0 at this point. onResume, which runs after onCreate, loads
         // the scores and redraws.
@@ -201,20 +202,20 @@ public class ChooseLevelActivity extends l {
     public void onResume() {
         super.onResume();
 
-        r.a("luckE", 0);
-        r.a("luckChanceE", 0);
-        easyMaxScore = r.a("maxScoreE", 0);
-        easyChances = r.a("maxScoreChanceE", 0);
+        PrefsStore.getInt("luckE", 0);
+        PrefsStore.getInt("luckChanceE", 0);
+        easyMaxScore = PrefsStore.getInt("maxScoreE", 0);
+        easyChances = PrefsStore.getInt("maxScoreChanceE", 0);
 
-        r.a("luckM", 0);
-        r.a("luckChanceM", 0);
-        mediumMaxScore = r.a("maxScoreM", 0);
-        mediumChances = r.a("maxScoreChanceM", 0);
+        PrefsStore.getInt("luckM", 0);
+        PrefsStore.getInt("luckChanceM", 0);
+        mediumMaxScore = PrefsStore.getInt("maxScoreM", 0);
+        mediumChances = PrefsStore.getInt("maxScoreChanceM", 0);
 
-        r.a("luckH", 0);
-        r.a("luckChanceH", 0);
-        hardMaxScore = r.a("maxScoreH", 0);
-        hardChances = r.a("maxScoreChanceH", 0);
+        PrefsStore.getInt("luckH", 0);
+        PrefsStore.getInt("luckChanceH", 0);
+        hardMaxScore = PrefsStore.getInt("maxScoreH", 0);
+        hardChances = PrefsStore.getInt("maxScoreChanceH", 0);
 
 
         updateLevelView(selectedLevel);

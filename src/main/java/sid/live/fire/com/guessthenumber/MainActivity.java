@@ -15,15 +15,17 @@ import app.guess.levels.GuessFragment;
 import app.guess.levels.ThreeLevelFragment;
 import app.guess.levels.TwoLevelFragment;
 
-import b.b.k.l;
-import b.k.a.j;
-import b.k.a.r;
+import lib.prefs.base.core.PrefsBuilder;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.AudienceNetworkAds;
 
 import java.util.Calendar;
 
-public class MainActivity extends l {
+public class MainActivity extends AppCompatActivity {
 
     public Intent launchIntent;
     public int level;
@@ -39,36 +41,36 @@ public class MainActivity extends l {
 
         AudienceNetworkAds.initialize(this);
 
-        c.c.a.a.a_2 spcCheck = new c.c.a.a.a_2();
-        spcCheck.b = this;
-        spcCheck.a(0);
-        spcCheck.a = getPackageName();
-        spcCheck.d = true;
-        spcCheck.a();
+        PrefsBuilder spcCheck = new PrefsBuilder();
+        spcCheck.context = this;
+        spcCheck.setMode(0);
+        spcCheck.prefsName = getPackageName();
+        spcCheck.useDefaultSharedPreference = true;
+        spcCheck.build();
 
-        j fm = g();
+        FragmentManager fm = getSupportFragmentManager();
         // A level outside 1..3 adds no fragment.
         switch (level) {
             case 1:
                 GuessFragment gf = new GuessFragment();
 
-                r ft = fm.a();
-                ft.a(R.id.mainLayout, gf);
-                ft.a();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.mainLayout, gf);
+                ft.commit();
                 break;
 
             case 2:
                 TwoLevelFragment tlf = new TwoLevelFragment();
-                r tlft = fm.a();
-                tlft.a(R.id.mainLayout, tlf);
-                tlft.a();
+                FragmentTransaction tlft = fm.beginTransaction();
+                tlft.add(R.id.mainLayout, tlf);
+                tlft.commit();
                 break;
 
             case 3:
                 ThreeLevelFragment threelf = new ThreeLevelFragment();
-                r threelft = fm.a();
-                threelft.a(R.id.mainLayout, threelf);
-                threelft.a();
+                FragmentTransaction threelft = fm.beginTransaction();
+                threelft.add(R.id.mainLayout, threelf);
+                threelft.commit();
                 break;
 
         }
