@@ -21,7 +21,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         long nextNotifyTime = PreferenceManager.getDefaultSharedPreferences(context)
                 .getLong("nextNotifyTime", System.currentTimeMillis());
 
-        // Request code 0 and the same intent as MainActivity's, so this replaces its alarm.
+        // Request code 0 and the same intent as MainActivity's, so this replaces its daily alarm.
         Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);

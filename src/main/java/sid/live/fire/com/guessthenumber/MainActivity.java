@@ -79,7 +79,8 @@ public class MainActivity extends AppCompatActivity {
         ComponentName receiver = new ComponentName(this , DeviceBootReceiver.class);
         Intent alarmIntent = new Intent(this , AlarmReceiver.class);
         // Request code 0 and the same intent give the same PendingIntent on every call, so the
-        // scheduling below replaces the earlier alarm rather than adding another.
+        // daily alarm below replaces the earlier one rather than adding another. The exact first
+        // alarm has its own request code, so it does not replace the daily one.
         PendingIntent pendingIntent = PendingIntent.getBroadcast ( this , 0 ,alarmIntent , 0 );
         AlarmManager alarmManager = ( AlarmManager ) getSystemService( Context.ALARM_SERVICE);
 
@@ -103,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
 
             alarmManager.setRepeating ( AlarmManager.RTC_WAKEUP , calendar.getTimeInMillis() , AlarmManager.INTERVAL_DAY , pendingIntent);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
+                alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), PendingIntent.getBroadcast(this, 1, alarmIntent, 0));
             }
 
         }

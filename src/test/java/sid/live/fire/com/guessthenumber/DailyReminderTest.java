@@ -1,6 +1,8 @@
 package sid.live.fire.com.guessthenumber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,20 +33,26 @@ public class DailyReminderTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
 
-    private ScheduledAlarm onlyAlarm() {
-        List<ScheduledAlarm> alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(1, alarms.size());
-        ScheduledAlarm alarm = alarms.get(0);
-        assertEquals(AlarmReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        return alarm;
+    /** The one repeating alarm; MainActivity also sets a one-shot exact alarm for the first day. */
+    private ScheduledAlarm dailyAlarm() {
+        ScheduledAlarm daily = null;
+        for (ScheduledAlarm alarm : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            assertEquals(AlarmReceiver.class.getName(),
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            if (alarm.getIntervalMs() == AlarmManager.INTERVAL_DAY) {
+                assertNull(daily);
+                daily = alarm;
+            }
+        }
+        assertNotNull(daily);
+        return daily;
     }
 
     /** The alarm falls at hour:minute:01 within the next day, so tomorrow once today's has passed. */
     private void assertAlarmAt(int hour, int minute) {
         long now = System.currentTimeMillis();
         Calendar alarm = Calendar.getInstance();
-        alarm.setTimeInMillis(onlyAlarm().getTriggerAtMs());
+        alarm.setTimeInMillis(dailyAlarm().getTriggerAtMs());
         assertEquals(hour, alarm.get(Calendar.HOUR_OF_DAY));
         assertEquals(minute, alarm.get(Calendar.MINUTE));
         assertEquals(1, alarm.get(Calendar.SECOND));
@@ -91,7 +98,7 @@ public class DailyReminderTest {
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
-        ScheduledAlarm alarm = onlyAlarm();
+        ScheduledAlarm alarm = dailyAlarm();
         assertEquals(stored, alarm.getTriggerAtMs());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
     }
@@ -103,7 +110,7 @@ public class DailyReminderTest {
 
         long before = System.currentTimeMillis();
         new DeviceBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        long at = onlyAlarm().getTriggerAtMs();
+        long at = dailyAlarm().getTriggerAtMs();
         assertTrue(at >= before && at <= System.currentTimeMillis());
     }
 }
