@@ -38,8 +38,8 @@ public class GuessFragment extends Fragment {
 
     public InterstitialAd interstitialAd;
     /**
-     * luckRecorded and scoreRecorded go from 1 to 2 after the first write, so each record is
-     * stored at most once per fragment instance.
+     * luckRecorded goes from 1 to 2 after the first write, so the luck record is stored at most
+     * once per fragment instance. bestScore follows each new best score.
      */
     public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
 
@@ -55,7 +55,8 @@ public class GuessFragment extends Fragment {
         prefsBuilder.build();
 
         bestLuck = PrefsStore.getInt("luckE", 0);
-        bestLuckChance = PrefsStore.getInt("luckChanceE", 0);
+        // With no luck record yet, any chance count beats the default.
+        bestLuckChance = PrefsStore.getInt("luckChanceE", Integer.MAX_VALUE);
         bestScore = PrefsStore.getInt("maxScoreE", 0);
     }
 
@@ -119,7 +120,7 @@ public class GuessFragment extends Fragment {
 
     /**
      * Shows a summary every ten chances, updates the chance counter, and stores records that beat
-     * the values loaded in onCreate.
+     * the bests held.
      */
     public final void updateScores() {
         if (chancesCount % 10 == 0 && chancesCount != 0) {
@@ -141,7 +142,7 @@ public class GuessFragment extends Fragment {
         }
 
         if (score > bestScore && scoreRecorded == 1) {
-            scoreRecorded++;
+            bestScore = score;
             PrefsStore.putInt("maxScoreE", score);
             PrefsStore.putInt("maxScoreChanceE", chancesCount);
         }

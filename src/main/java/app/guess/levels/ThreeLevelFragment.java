@@ -38,8 +38,8 @@ import sid.live.fire.com.guessthenumber.R;
      public int score = 0;
      public int option1, option2, option3, correctIndex;
      /**
-      * luckRecorded and scoreRecorded start at 1 and are raised to 2 after the first write. Each
-      * record is therefore written at most once per fragment instance.
+      * luckRecorded starts at 1 and is raised to 2 after the first write, so the luck record is
+      * written at most once per fragment instance. bestScore follows each new best score.
       */
      public int selectedNumber = 0, correctNumber = 0, chancesCount = 0,  bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
      
@@ -85,10 +85,10 @@ import sid.live.fire.com.guessthenumber.R;
          prefsBuilder.useDefaultSharedPreference = true;
          prefsBuilder.build();
              
-         // These bests are read once here and not refreshed after the writes in updateScores. For
-         // the rest of this fragment's life, comparisons use the values loaded now.
+         // These bests are read once here. updateScores raises bestScore with each new best; the
+         // luck values stay as loaded. With no luck record yet, any chance count beats its default.
          bestLuck  = PrefsStore.getInt("luckH", 0);
-         bestLuckChance  = PrefsStore.getInt("luckChanceH", 0);
+         bestLuckChance  = PrefsStore.getInt("luckChanceH", Integer.MAX_VALUE);
          bestScore = PrefsStore.getInt("maxScoreH", 0);
          int maxScoreChance = PrefsStore.getInt("maxScoreChanceH", 0);
         
@@ -299,7 +299,7 @@ import sid.live.fire.com.guessthenumber.R;
 
      /**
       * Updates the chance counter, shows a summary every ten chances, and stores records that beat
-      * the values loaded in onCreateView.
+      * the bests held.
       */
      public final void updateScores() { 
          
@@ -324,8 +324,8 @@ import sid.live.fire.com.guessthenumber.R;
          
               
          // Score and chance count are written together, so the stored pair always belongs to one
-         // moment.
-         if ( score >= bestLuck
+         // moment. The first call, before any chance, records nothing.
+         if ( score >= bestLuck && chancesCount != 0
              && chancesCount < bestLuckChance){ 
              
               if (luckRecorded == 1){
@@ -342,7 +342,7 @@ import sid.live.fire.com.guessthenumber.R;
          {
              if (scoreRecorded == 1)
              {
-                 scoreRecorded++;
+                 bestScore = score;
               PrefsStore.putInt("maxScoreH", score);
              PrefsStore.putInt("maxScoreChanceH", chancesCount);
              }

@@ -41,8 +41,8 @@ import sid.live.fire.com.guessthenumber.R;
       
      public InterstitialAd interstitialAd;
      /**
-      * luckRecorded and scoreRecorded go from 1 to 2 after the first write, so each record is
-      * stored at most once per fragment instance.
+      * luckRecorded goes from 1 to 2 after the first write, so the luck record is stored at most
+      * once per fragment instance. bestScore follows each new best score.
       */
      public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
  
@@ -65,10 +65,10 @@ import sid.live.fire.com.guessthenumber.R;
          prefsBuilder.useDefaultSharedPreference = true;
          prefsBuilder.build();
              
-         // These values are loaded once and never refreshed, so later comparisons use them as they
-         // were at load.
+         // These values are loaded once. updateScores raises bestScore with each new best; the luck
+         // values stay as loaded. With no luck record yet, any chance count beats its default.
          bestLuck  = PrefsStore.getInt("luckM", 0);
-         bestLuckChance  = PrefsStore.getInt("luckChanceM", 0);
+         bestLuckChance  = PrefsStore.getInt("luckChanceM", Integer.MAX_VALUE);
          bestScore = PrefsStore.getInt("maxScoreM", 0);
          int maxScoreChance = PrefsStore.getInt("maxScoreChanceM", 0);
    
@@ -286,7 +286,7 @@ import sid.live.fire.com.guessthenumber.R;
 
      /**
       * Shows a summary every ten chances, updates the chance counter, and stores records that beat
-      * the values loaded in onCreate.
+      * the bests held.
       */
      public final void updateScores() {  
          
@@ -327,7 +327,7 @@ import sid.live.fire.com.guessthenumber.R;
          {
              if (scoreRecorded == 1)
              {
-                 scoreRecorded++;
+                 bestScore = score;
               PrefsStore.putInt("maxScoreM", score);
              PrefsStore.putInt("maxScoreChanceM", chancesCount);
              }

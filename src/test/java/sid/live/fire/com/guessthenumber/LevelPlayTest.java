@@ -115,6 +115,8 @@ public class LevelPlayTest {
             String key = KEY_ENDINGS[level - 1];
             assertEquals(1, preferences.getInt("maxScore" + key, 0));
             assertEquals(1, preferences.getInt("maxScoreChance" + key, 0));
+            assertEquals(1, preferences.getInt("luck" + key, 0));
+            assertEquals(1, preferences.getInt("luckChance" + key, 0));
         }
     }
 
@@ -160,17 +162,19 @@ public class LevelPlayTest {
     }
 
     @Test
-    public void aBestIsStoredOnlyWhenItBeatsTheStoredOneAndOncePerGame() {
+    public void aBestIsStoredWhenItBeatsTheStoredOneAndFollowsTheScoreUp() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
-        preferences.edit().putInt("maxScoreM", 1).putInt("maxScoreChanceM", 9).commit();
-        Fragment game = open(2);
+        for (int level = 1; level <= 3; level++) {
+            String key = KEY_ENDINGS[level - 1];
+            preferences.edit().putInt("maxScore" + key, 1).putInt("maxScoreChance" + key, 9).commit();
+            Fragment game = open(level);
 
-        tap(button(game, true));
-        assertEquals(9, preferences.getInt("maxScoreChanceM", 0));
-        tap(button(game, true));
-        assertEquals(2, preferences.getInt("maxScoreM", 0));
-        assertEquals(2, preferences.getInt("maxScoreChanceM", 0));
-        tap(button(game, true));
-        assertEquals(2, preferences.getInt("maxScoreM", 0));
+            tap(button(game, true));
+            assertEquals(9, preferences.getInt("maxScoreChance" + key, 0));
+            tap(button(game, true));
+            tap(button(game, true));
+            assertEquals(3, preferences.getInt("maxScore" + key, 0));
+            assertEquals(3, preferences.getInt("maxScoreChance" + key, 0));
+        }
     }
 }
