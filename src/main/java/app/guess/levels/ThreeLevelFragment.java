@@ -76,6 +76,10 @@ import sid.live.fire.com.guessthenumber.R;
          option3 = random.nextInt(100);
         
          correctNumber = random.nextInt(100);
+         // Keep all shown numbers distinct, as each new round does
+         while (option1 == option2 || option1 == option3 || option1 == correctNumber) { option1++; }
+         while (option2 == option1 || option2 == option3 || option2 == correctNumber) { option2++; }
+         while (option3 == option2 || option3 == option1 || option3 == correctNumber) { option3++; }
 
          // The builder is configured and built before any PrefsStore read below.
          PrefsBuilder prefsBuilder = new PrefsBuilder();

@@ -135,6 +135,9 @@ import sid.live.fire.com.guessthenumber.R;
          option1 = random.nextInt(100);
          option2 = random.nextInt(100);
          option3 = random.nextInt(100);
+         // Keep all shown numbers distinct, as each new round does
+         while (option1 == option2 || option1 == option3) { option1++; }
+         while (option2 == option1 || option2 == option3) { option2++; }
          // Picks the button that shows option3: 0 left, 1 center, 2 right.
          correctIndex = random.nextInt(3); // Randomly assign correct answer to one button
   
