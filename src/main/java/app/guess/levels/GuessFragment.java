@@ -41,7 +41,7 @@ public class GuessFragment extends Fragment {
      * luckRecorded goes from 1 to 2 after the first write, so the luck record is stored at most
      * once per fragment instance. bestScore follows each new best score.
      */
-    public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
+    public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,7 +141,7 @@ public class GuessFragment extends Fragment {
             PrefsStore.putInt("luckChanceE", chancesCount);
         }
 
-        if (score > bestScore && scoreRecorded == 1) {
+        if (score > bestScore) {
             bestScore = score;
             PrefsStore.putInt("maxScoreE", score);
             PrefsStore.putInt("maxScoreChanceE", chancesCount);

@@ -41,7 +41,7 @@ import sid.live.fire.com.guessthenumber.R;
       * luckRecorded starts at 1 and is raised to 2 after the first write, so the luck record is
       * written at most once per fragment instance. bestScore follows each new best score.
       */
-     public int selectedNumber = 0, correctNumber = 0, chancesCount = 0,  bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
+     public int selectedNumber = 0, correctNumber = 0, chancesCount = 0,  bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1;
      
      public InterstitialAd interstitialAd;
  
@@ -344,12 +344,9 @@ import sid.live.fire.com.guessthenumber.R;
          // A score equal to the stored best does not count; it must be strictly greater.
          if (score > bestScore)
          {
-             if (scoreRecorded == 1)
-             {
                  bestScore = score;
               PrefsStore.putInt("maxScoreH", score);
              PrefsStore.putInt("maxScoreChanceH", chancesCount);
-             }
                  
              }
      }

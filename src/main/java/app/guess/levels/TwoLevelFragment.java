@@ -44,7 +44,7 @@ import sid.live.fire.com.guessthenumber.R;
       * luckRecorded goes from 1 to 2 after the first write, so the luck record is stored at most
       * once per fragment instance. bestScore follows each new best score.
       */
-     public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1, scoreRecorded = 1;
+     public int chancesCount = 0, bestLuck = 0, bestLuckChance = 0, bestScore = 0, luckRecorded = 1;
  
      @Override
      public void onCreate(Bundle savedInstanceState) {
@@ -328,12 +328,9 @@ import sid.live.fire.com.guessthenumber.R;
          // Ties with the stored best do not write; the score must be strictly greater.
          if (score > bestScore)
          {
-             if (scoreRecorded == 1)
-             {
                  bestScore = score;
               PrefsStore.putInt("maxScoreM", score);
              PrefsStore.putInt("maxScoreChanceM", chancesCount);
-             }
                  
              }
          
