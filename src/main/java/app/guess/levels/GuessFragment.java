@@ -13,8 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import lib.common.base.core.data.storage.PrefsStore;
-import lib.prefs.base.core.PrefsBuilder;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -47,17 +46,17 @@ public class GuessFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PrefsBuilder prefsBuilder = new PrefsBuilder();
-        prefsBuilder.context = getActivity();
+        Prefs.Builder prefsBuilder = new Prefs.Builder();
+        prefsBuilder.setContext(getActivity());
         prefsBuilder.setMode(0);
-        prefsBuilder.prefsName = getActivity().getPackageName();
-        prefsBuilder.useDefaultSharedPreference = true;
+        prefsBuilder.setPrefsName(getActivity().getPackageName());
+        prefsBuilder.setUseDefaultSharedPreference(true);
         prefsBuilder.build();
 
-        bestLuck = PrefsStore.getInt("luckE", 0);
+        bestLuck = Prefs.getInt("luckE", 0);
         // With no luck record yet, any chance count beats the default.
-        bestLuckChance = PrefsStore.getInt("luckChanceE", Integer.MAX_VALUE);
-        bestScore = PrefsStore.getInt("maxScoreE", 0);
+        bestLuckChance = Prefs.getInt("luckChanceE", Integer.MAX_VALUE);
+        bestScore = Prefs.getInt("maxScoreE", 0);
     }
 
     @Override
@@ -137,14 +136,14 @@ public class GuessFragment extends Fragment {
 
         if (score >= bestLuck && chancesCount < bestLuckChance && luckRecorded == 1) {
             luckRecorded++;
-            PrefsStore.putInt("luckE", score);
-            PrefsStore.putInt("luckChanceE", chancesCount);
+            Prefs.putInt("luckE", score);
+            Prefs.putInt("luckChanceE", chancesCount);
         }
 
         if (score > bestScore) {
             bestScore = score;
-            PrefsStore.putInt("maxScoreE", score);
-            PrefsStore.putInt("maxScoreChanceE", chancesCount);
+            Prefs.putInt("maxScoreE", score);
+            Prefs.putInt("maxScoreChanceE", chancesCount);
         }
     }
 

@@ -13,8 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import lib.common.base.core.data.storage.PrefsStore;
-import lib.prefs.base.core.PrefsBuilder;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -81,20 +80,20 @@ import sid.live.fire.com.guessthenumber.R;
          while (option2 == option1 || option2 == option3 || option2 == correctNumber) { option2++; }
          while (option3 == option2 || option3 == option1 || option3 == correctNumber) { option3++; }
 
-         // The builder is configured and built before any PrefsStore read below.
-         PrefsBuilder prefsBuilder = new PrefsBuilder();
-         prefsBuilder.context = getActivity();
+         // The builder is configured and built before any Prefs read below.
+         Prefs.Builder prefsBuilder = new Prefs.Builder();
+         prefsBuilder.setContext(getActivity());
          prefsBuilder.setMode(0);
-         prefsBuilder.prefsName = getActivity().getPackageName();
-         prefsBuilder.useDefaultSharedPreference = true;
+         prefsBuilder.setPrefsName(getActivity().getPackageName());
+         prefsBuilder.setUseDefaultSharedPreference(true);
          prefsBuilder.build();
              
          // These bests are read once here. updateScores raises bestScore with each new best; the
          // luck values stay as loaded. With no luck record yet, any chance count beats its default.
-         bestLuck  = PrefsStore.getInt("luckH", 0);
-         bestLuckChance  = PrefsStore.getInt("luckChanceH", Integer.MAX_VALUE);
-         bestScore = PrefsStore.getInt("maxScoreH", 0);
-         int maxScoreChance = PrefsStore.getInt("maxScoreChanceH", 0);
+         bestLuck  = Prefs.getInt("luckH", 0);
+         bestLuckChance  = Prefs.getInt("luckChanceH", Integer.MAX_VALUE);
+         bestScore = Prefs.getInt("maxScoreH", 0);
+         int maxScoreChance = Prefs.getInt("maxScoreChanceH", 0);
         
          descriptionText.setText("A random number is pre selected by the system as the correct number\nCAN YOU GUESS IT ?");
   
@@ -335,8 +334,8 @@ import sid.live.fire.com.guessthenumber.R;
               if (luckRecorded == 1){
                   luckRecorded++;
                   
-              PrefsStore.putInt("luckH", score);
-             PrefsStore.putInt("luckChanceH", chancesCount);
+              Prefs.putInt("luckH", score);
+             Prefs.putInt("luckChanceH", chancesCount);
               }   
                  
              } 
@@ -345,8 +344,8 @@ import sid.live.fire.com.guessthenumber.R;
          if (score > bestScore)
          {
                  bestScore = score;
-              PrefsStore.putInt("maxScoreH", score);
-             PrefsStore.putInt("maxScoreChanceH", chancesCount);
+              Prefs.putInt("maxScoreH", score);
+             Prefs.putInt("maxScoreChanceH", chancesCount);
                  
              }
      }

@@ -13,8 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import lib.common.base.core.data.storage.PrefsStore;
-import lib.prefs.base.core.PrefsBuilder;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -58,19 +57,19 @@ import sid.live.fire.com.guessthenumber.R;
          
          // Records are read in onCreate, before any view exists. The builder is built before the
          // reads.
-         PrefsBuilder prefsBuilder = new PrefsBuilder();
-         prefsBuilder.context = getActivity();
+         Prefs.Builder prefsBuilder = new Prefs.Builder();
+         prefsBuilder.setContext(getActivity());
          prefsBuilder.setMode(0);
-         prefsBuilder.prefsName = getActivity().getPackageName();
-         prefsBuilder.useDefaultSharedPreference = true;
+         prefsBuilder.setPrefsName(getActivity().getPackageName());
+         prefsBuilder.setUseDefaultSharedPreference(true);
          prefsBuilder.build();
              
          // These values are loaded once. updateScores raises bestScore with each new best; the luck
          // values stay as loaded. With no luck record yet, any chance count beats its default.
-         bestLuck  = PrefsStore.getInt("luckM", 0);
-         bestLuckChance  = PrefsStore.getInt("luckChanceM", Integer.MAX_VALUE);
-         bestScore = PrefsStore.getInt("maxScoreM", 0);
-         int maxScoreChance = PrefsStore.getInt("maxScoreChanceM", 0);
+         bestLuck  = Prefs.getInt("luckM", 0);
+         bestLuckChance  = Prefs.getInt("luckChanceM", Integer.MAX_VALUE);
+         bestScore = Prefs.getInt("maxScoreM", 0);
+         int maxScoreChance = Prefs.getInt("maxScoreChanceM", 0);
    
      }
   
@@ -320,8 +319,8 @@ import sid.live.fire.com.guessthenumber.R;
              && chancesCount < bestLuckChance){  
              if (luckRecorded == 1){
                   luckRecorded++;
-              PrefsStore.putInt("luckM", score);
-             PrefsStore.putInt("luckChanceM", chancesCount);
+              Prefs.putInt("luckM", score);
+             Prefs.putInt("luckChanceM", chancesCount);
               }    
              } 
              
@@ -329,8 +328,8 @@ import sid.live.fire.com.guessthenumber.R;
          if (score > bestScore)
          {
                  bestScore = score;
-              PrefsStore.putInt("maxScoreM", score);
-             PrefsStore.putInt("maxScoreChanceM", chancesCount);
+              Prefs.putInt("maxScoreM", score);
+             Prefs.putInt("maxScoreChanceM", chancesCount);
                  
              }
          

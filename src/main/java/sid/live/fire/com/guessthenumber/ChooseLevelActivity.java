@@ -17,8 +17,7 @@ import app.guess.levels.SwipeListener;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import lib.common.base.core.data.storage.PrefsStore;
-import lib.prefs.base.core.PrefsBuilder;
+import com.pixplicity.easyprefs.library.Prefs;
 
 /**
  * Lets the player pick a level by swiping; the button then opens MainActivity with that level.
@@ -44,11 +43,11 @@ public class ChooseLevelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_level);
 
-        PrefsBuilder spcCheck = new PrefsBuilder();
-        spcCheck.context = this;
+        Prefs.Builder spcCheck = new Prefs.Builder();
+        spcCheck.setContext(this);
         spcCheck.setMode(0);
-        spcCheck.prefsName = getPackageName();
-        spcCheck.useDefaultSharedPreference = true;
+        spcCheck.setPrefsName(getPackageName());
+        spcCheck.setUseDefaultSharedPreference(true);
         spcCheck.build();
         launchIntent = getIntent();
 
@@ -64,11 +63,11 @@ public class ChooseLevelActivity extends AppCompatActivity {
         levelTextView = (TextView) findViewById(R.id.levelTextView);
         bestPointTextView = (TextView) findViewById(R.id.bestPointTextView);
 
-        PrefsBuilder secondSpcCheck = new PrefsBuilder();
-        secondSpcCheck.context = this;
+        Prefs.Builder secondSpcCheck = new Prefs.Builder();
+        secondSpcCheck.setContext(this);
         secondSpcCheck.setMode(0);
-        secondSpcCheck.prefsName = getPackageName();
-        secondSpcCheck.useDefaultSharedPreference = true;
+        secondSpcCheck.setPrefsName(getPackageName());
+        secondSpcCheck.setUseDefaultSharedPreference(true);
         secondSpcCheck.build();
 
         // The score fields are still 0 at this point. onResume, which runs after onCreate, loads
@@ -202,20 +201,20 @@ public class ChooseLevelActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        PrefsStore.getInt("luckE", 0);
-        PrefsStore.getInt("luckChanceE", 0);
-        easyMaxScore = PrefsStore.getInt("maxScoreE", 0);
-        easyChances = PrefsStore.getInt("maxScoreChanceE", 0);
+        Prefs.getInt("luckE", 0);
+        Prefs.getInt("luckChanceE", 0);
+        easyMaxScore = Prefs.getInt("maxScoreE", 0);
+        easyChances = Prefs.getInt("maxScoreChanceE", 0);
 
-        PrefsStore.getInt("luckM", 0);
-        PrefsStore.getInt("luckChanceM", 0);
-        mediumMaxScore = PrefsStore.getInt("maxScoreM", 0);
-        mediumChances = PrefsStore.getInt("maxScoreChanceM", 0);
+        Prefs.getInt("luckM", 0);
+        Prefs.getInt("luckChanceM", 0);
+        mediumMaxScore = Prefs.getInt("maxScoreM", 0);
+        mediumChances = Prefs.getInt("maxScoreChanceM", 0);
 
-        PrefsStore.getInt("luckH", 0);
-        PrefsStore.getInt("luckChanceH", 0);
-        hardMaxScore = PrefsStore.getInt("maxScoreH", 0);
-        hardChances = PrefsStore.getInt("maxScoreChanceH", 0);
+        Prefs.getInt("luckH", 0);
+        Prefs.getInt("luckChanceH", 0);
+        hardMaxScore = Prefs.getInt("maxScoreH", 0);
+        hardChances = Prefs.getInt("maxScoreChanceH", 0);
 
 
         updateLevelView(selectedLevel);

@@ -15,7 +15,7 @@ import app.guess.levels.GuessFragment;
 import app.guess.levels.ThreeLevelFragment;
 import app.guess.levels.TwoLevelFragment;
 
-import lib.prefs.base.core.PrefsBuilder;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
@@ -41,11 +41,11 @@ public class MainActivity extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
 
-        PrefsBuilder spcCheck = new PrefsBuilder();
-        spcCheck.context = this;
+        Prefs.Builder spcCheck = new Prefs.Builder();
+        spcCheck.setContext(this);
         spcCheck.setMode(0);
-        spcCheck.prefsName = getPackageName();
-        spcCheck.useDefaultSharedPreference = true;
+        spcCheck.setPrefsName(getPackageName());
+        spcCheck.setUseDefaultSharedPreference(true);
         spcCheck.build();
 
         FragmentManager fm = getSupportFragmentManager();
