@@ -1,5 +1,6 @@
 package app.guess.levels;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -48,7 +49,7 @@ public class GuessFragment extends Fragment {
 
         Prefs.Builder prefsBuilder = new Prefs.Builder();
         prefsBuilder.setContext(getActivity());
-        prefsBuilder.setMode(0);
+        prefsBuilder.setMode(Context.MODE_PRIVATE);
         prefsBuilder.setPrefsName(getActivity().getPackageName());
         prefsBuilder.setUseDefaultSharedPreference(true);
         prefsBuilder.build();

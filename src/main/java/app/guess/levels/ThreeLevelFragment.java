@@ -1,5 +1,6 @@
 package app.guess.levels;
 
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -83,7 +84,7 @@ import sid.live.fire.com.guessthenumber.R;
          // The builder is configured and built before any Prefs read below.
          Prefs.Builder prefsBuilder = new Prefs.Builder();
          prefsBuilder.setContext(getActivity());
-         prefsBuilder.setMode(0);
+         prefsBuilder.setMode(Context.MODE_PRIVATE);
          prefsBuilder.setPrefsName(getActivity().getPackageName());
          prefsBuilder.setUseDefaultSharedPreference(true);
          prefsBuilder.build();

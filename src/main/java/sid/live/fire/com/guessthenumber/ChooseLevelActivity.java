@@ -43,12 +43,12 @@ public class ChooseLevelActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_level);
 
-        Prefs.Builder spcCheck = new Prefs.Builder();
-        spcCheck.setContext(this);
-        spcCheck.setMode(0);
-        spcCheck.setPrefsName(getPackageName());
-        spcCheck.setUseDefaultSharedPreference(true);
-        spcCheck.build();
+        Prefs.Builder prefsBuilder = new Prefs.Builder();
+        prefsBuilder.setContext(this);
+        prefsBuilder.setMode(MODE_PRIVATE);
+        prefsBuilder.setPrefsName(getPackageName());
+        prefsBuilder.setUseDefaultSharedPreference(true);
+        prefsBuilder.build();
         launchIntent = getIntent();
 
         if (launchIntent != null) {
@@ -63,12 +63,12 @@ public class ChooseLevelActivity extends AppCompatActivity {
         levelTextView = (TextView) findViewById(R.id.levelTextView);
         bestPointTextView = (TextView) findViewById(R.id.bestPointTextView);
 
-        Prefs.Builder secondSpcCheck = new Prefs.Builder();
-        secondSpcCheck.setContext(this);
-        secondSpcCheck.setMode(0);
-        secondSpcCheck.setPrefsName(getPackageName());
-        secondSpcCheck.setUseDefaultSharedPreference(true);
-        secondSpcCheck.build();
+        Prefs.Builder secondPrefsBuilder = new Prefs.Builder();
+        secondPrefsBuilder.setContext(this);
+        secondPrefsBuilder.setMode(MODE_PRIVATE);
+        secondPrefsBuilder.setPrefsName(getPackageName());
+        secondPrefsBuilder.setUseDefaultSharedPreference(true);
+        secondPrefsBuilder.build();
 
         // The score fields are still 0 at this point. onResume, which runs after onCreate, loads
         // the scores and redraws.

@@ -41,12 +41,12 @@ public class MainActivity extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
 
-        Prefs.Builder spcCheck = new Prefs.Builder();
-        spcCheck.setContext(this);
-        spcCheck.setMode(0);
-        spcCheck.setPrefsName(getPackageName());
-        spcCheck.setUseDefaultSharedPreference(true);
-        spcCheck.build();
+        Prefs.Builder prefsBuilder = new Prefs.Builder();
+        prefsBuilder.setContext(this);
+        prefsBuilder.setMode(MODE_PRIVATE);
+        prefsBuilder.setPrefsName(getPackageName());
+        prefsBuilder.setUseDefaultSharedPreference(true);
+        prefsBuilder.build();
 
         FragmentManager fm = getSupportFragmentManager();
         // A level outside 1..3 adds no fragment.
