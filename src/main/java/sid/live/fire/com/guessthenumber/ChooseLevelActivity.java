@@ -57,11 +57,11 @@ public class ChooseLevelActivity extends AppCompatActivity {
 
         }
 
-        levelLayout = (ConstraintLayout) findViewById(R.id.levelLayout);
-        levelButton = (Button) findViewById(R.id.levelButton);
+        levelLayout = findViewById(R.id.levelLayout);
+        levelButton = findViewById(R.id.levelButton);
 
-        levelTextView = (TextView) findViewById(R.id.levelTextView);
-        bestPointTextView = (TextView) findViewById(R.id.bestPointTextView);
+        levelTextView = findViewById(R.id.levelTextView);
+        bestPointTextView = findViewById(R.id.bestPointTextView);
 
         Prefs.Builder secondPrefsBuilder = new Prefs.Builder();
         secondPrefsBuilder.setContext(this);
