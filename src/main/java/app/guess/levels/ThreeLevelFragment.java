@@ -94,7 +94,6 @@ import sid.live.fire.com.guessthenumber.R;
          bestLuck  = Prefs.getInt("luckH", 0);
          bestLuckChance  = Prefs.getInt("luckChanceH", Integer.MAX_VALUE);
          bestScore = Prefs.getInt("maxScoreH", 0);
-         int maxScoreChance = Prefs.getInt("maxScoreChanceH", 0);
         
          descriptionText.setText("A random number is pre selected by the system as the correct number\nCAN YOU GUESS IT ?");
   

@@ -70,7 +70,6 @@ import sid.live.fire.com.guessthenumber.R;
          bestLuck  = Prefs.getInt("luckM", 0);
          bestLuckChance  = Prefs.getInt("luckChanceM", Integer.MAX_VALUE);
          bestScore = Prefs.getInt("maxScoreM", 0);
-         int maxScoreChance = Prefs.getInt("maxScoreChanceM", 0);
    
      }
   
@@ -187,9 +186,6 @@ import sid.live.fire.com.guessthenumber.R;
          centerButton.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 int a = Integer.parseInt(leftButton.getText().toString());
-                 int b = Integer.parseInt(leftButton.getText().toString());
-                 int c = Integer.parseInt(rightButton.getText().toString());
                  selectedNumber = Integer.parseInt(centerButton.getText().toString());
                  if (selectedNumber == option3) {
                      score++;
@@ -220,9 +216,6 @@ import sid.live.fire.com.guessthenumber.R;
          rightButton.setOnClickListener(new View.OnClickListener() {
              @Override
              public void onClick(View view) {
-                 int a = Integer.parseInt(leftButton.getText().toString());
-                 int b = Integer.parseInt(leftButton.getText().toString());
-                 int c = Integer.parseInt(rightButton.getText().toString());
                  selectedNumber = Integer.parseInt(rightButton.getText().toString());
                  if (selectedNumber == option3 ) {
                      score++;

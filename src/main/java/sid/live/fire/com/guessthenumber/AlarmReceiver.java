@@ -22,8 +22,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        Context context1 = context;
-        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context1).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         NotificationManager nm = ( NotificationManager ) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent mainAppIntent = new Intent(context, MainActivity.class);

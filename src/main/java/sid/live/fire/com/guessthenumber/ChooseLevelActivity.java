@@ -147,14 +147,12 @@ public class ChooseLevelActivity extends AppCompatActivity {
     public final void updateLevelView(int i) {
 
         SpannableString string1;
-        ForegroundColorSpan fc;
         switch (i) {
             case 0:
                 levelLayout.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 levelTextView.setText("EASY");
                 levelTextView.setTextColor(Color.GREEN);
                 string1 = new SpannableString("Maximum Points Ever " + "\n" + easyMaxScore + " Points in " + easyChances + " Chances");
-                fc = new ForegroundColorSpan(Color.RED);
                 // 21 is the length of "Maximum Points Ever " plus the newline (20 + 1), so bold
                 // and yellow cover only the heading line and the score line keeps the default
                 // style. Keep this end index in step with the text.
@@ -168,7 +166,6 @@ public class ChooseLevelActivity extends AppCompatActivity {
                 levelTextView.setText("MEDIUM");
                 levelTextView.setTextColor(Color.YELLOW);
                 string1 = new SpannableString("Maximum Points Ever " + "\n" + mediumMaxScore + " Points in " + mediumChances + " Chances");
-                fc = new ForegroundColorSpan(Color.RED);
                 string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bestPointTextView.setText(string1);
@@ -179,7 +176,6 @@ public class ChooseLevelActivity extends AppCompatActivity {
                 levelTextView.setText("HARD");
                 levelTextView.setTextColor(Color.LTGRAY);
                 string1 = new SpannableString("Maximum Points Ever " + "\n" + hardMaxScore + " Points in " + hardChances + " Chances");
-                fc = new ForegroundColorSpan(Color.RED);
                 string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bestPointTextView.setText(string1);
