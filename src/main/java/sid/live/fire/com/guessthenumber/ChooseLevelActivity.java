@@ -146,39 +146,39 @@ public class ChooseLevelActivity extends AppCompatActivity {
      */
     public final void updateLevelView(int i) {
 
-        SpannableString string1;
+        SpannableString bestPointText;
         switch (i) {
             case 0:
                 levelLayout.setBackgroundColor(getResources().getColor(R.color.colorAccent));
                 levelTextView.setText("EASY");
                 levelTextView.setTextColor(Color.GREEN);
-                string1 = new SpannableString("Maximum Points Ever " + "\n" + easyMaxScore + " Points in " + easyChances + " Chances");
+                bestPointText = new SpannableString("Maximum Points Ever " + "\n" + easyMaxScore + " Points in " + easyChances + " Chances");
                 // 21 is the length of "Maximum Points Ever " plus the newline (20 + 1), so bold
                 // and yellow cover only the heading line and the score line keeps the default
                 // style. Keep this end index in step with the text.
-                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                bestPointTextView.setText(string1);
+                bestPointText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointText.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(bestPointText);
                 break;
 
             case 1:
                 levelLayout.setBackgroundColor(getResources().getColor(R.color.magicColor));
                 levelTextView.setText("MEDIUM");
                 levelTextView.setTextColor(Color.YELLOW);
-                string1 = new SpannableString("Maximum Points Ever " + "\n" + mediumMaxScore + " Points in " + mediumChances + " Chances");
-                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                bestPointTextView.setText(string1);
+                bestPointText = new SpannableString("Maximum Points Ever " + "\n" + mediumMaxScore + " Points in " + mediumChances + " Chances");
+                bestPointText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointText.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(bestPointText);
                 break;
 
             case 2:
                 levelLayout.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
                 levelTextView.setText("HARD");
                 levelTextView.setTextColor(Color.LTGRAY);
-                string1 = new SpannableString("Maximum Points Ever " + "\n" + hardMaxScore + " Points in " + hardChances + " Chances");
-                string1.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                string1.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                bestPointTextView.setText(string1);
+                bestPointText = new SpannableString("Maximum Points Ever " + "\n" + hardMaxScore + " Points in " + hardChances + " Chances");
+                bestPointText.setSpan(new ForegroundColorSpan(Color.YELLOW), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointText.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                bestPointTextView.setText(bestPointText);
                 break;
 
             default:
