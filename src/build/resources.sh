@@ -1,5 +1,5 @@
 #!/bin/sh
-# Unpacks the AndroidX AARs that Maven gathered (their classes into target/classes) and makes R
+# Unpacks the AARs that Maven gathered (their classes into target/classes) and makes R
 # and the resource table with Debian's aapt.
 set -e
 cd "$(dirname "$0")/../.."
